@@ -122,7 +122,8 @@ public class AE3rdChannel extends AEDefaultChannel {
             @Override
             public void success(String token, String uid) {
                 Log.e("success: ", uid);
-                // Only the token is verified; the uid is just logged.
+                // Only the token is verified; the uid kept for orders is the one the aggregate
+                // server returns.
                 loginVerify(token);
             }
 
@@ -148,6 +149,7 @@ public class AE3rdChannel extends AEDefaultChannel {
                 if (isSuccess) {
                     // If the response has no "token" entry, htToken becomes null.
                     htToken = map.get("token");//记录ht token，支付时会用到
+                    mUid = map.get("uid");//记录ht uid，支付时会用到
                 }
                 // The latest login caller gets the server map on both success and failure.
                 mLoginListener.onFinish(map, isSuccess);

@@ -90,6 +90,7 @@ public class MessageManager {
         this.addCallBack(MessageID.Res_cancellation);
         this.addCallBack(MessageID.Res_cancelPrivacy);
         this.addCallBack(MessageID.Req_getCDNUrl);
+        this.addCallBack(MessageID.ReqResourceUrlLog);
 
     }
 
