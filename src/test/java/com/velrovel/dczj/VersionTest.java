@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -121,6 +122,7 @@ public class VersionTest extends GameTestBase {
         assertEquals(List.of(), sent("ResNeedLoadNewAPP"));
         game("ReqGetVersion", "");
         assertEquals(List.of("2_1"), sent("ResNeedLoadNewAPP"));
+        assertEquals("请下载最新游戏客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
