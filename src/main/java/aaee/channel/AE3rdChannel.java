@@ -66,7 +66,7 @@ public class AE3rdChannel extends AEDefaultChannel {
 
             @Override
             public void error() {
-
+                initListener.onFinish(new HashMap<String, String>(), false);
             }
         });
 
@@ -130,6 +130,7 @@ public class AE3rdChannel extends AEDefaultChannel {
             @Override
             public void error(String s) {
                 Log.e("success: ", s);
+                mLoginListener.onFinish(new HashMap<String, String>(), false);
             }
         });
     }
@@ -246,8 +247,8 @@ public class AE3rdChannel extends AEDefaultChannel {
             uid = "";
         }
         String token = htToken;
-        // The channel payment starts only after the aggregate order succeeds; on failure nothing
-        // more runs here.
+        // The channel payment starts only after the aggregate order succeeds; a failed order is
+        // reported to payListener.
         AEHelper.chOrder(payData, CH_TAG, uid, token, new AEListener() {
             @Override
             public void onFinish(final Map<String, String> map, boolean isSuccess) {
@@ -281,11 +282,12 @@ public class AE3rdChannel extends AEDefaultChannel {
                     int amount = Integer.parseInt(price);
                     String orderId = map.get("oid");//聚合SDK对应订单号
                     String amountStr = String.format("%.2f", amount / 100f);//单位为元
-                    // Without an aggregate order id, pay stops and payListener gets no result.
+                    // Without an aggregate order id, pay stops and payListener gets a failure.
                     if (orderId == null || orderId.length() == 0) {
                         AELog.toast("1066网络异常，请重试");
                         /* 上报日志 */
                         AEHelper.uploadLog("chuangyou，oid为空，cporderid:" + porderId);
+                        mPayListener.onFinish(map, false);
                         return;
                     }
                     // Converts fen to yuan as a float string: 648 becomes "6.48" and 600 becomes
@@ -317,6 +319,8 @@ public class AE3rdChannel extends AEDefaultChannel {
                             mPayListener.onFinish(new HashMap<String, String>(), false);
                         }
                     });
+                } else {
+                    mPayListener.onFinish(map, false);
                 }
             }
         });

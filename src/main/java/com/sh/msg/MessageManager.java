@@ -1,5 +1,6 @@
 package com.sh.msg;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -159,7 +160,11 @@ public class MessageManager {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                mainBaseActivity.startActivity(intent);
+                try {
+                    mainBaseActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
 
 
@@ -355,7 +360,7 @@ public class MessageManager {
                     createRoleTime = System.currentTimeMillis() / 1000;
                     break;
                 case 3:
-                    reportType = "3"; // 进入游戏
+                    reportType = "0"; // 进入游戏
                     break;
                 case 4:
                     reportType = "2"; // 角色升级

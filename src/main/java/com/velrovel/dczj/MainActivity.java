@@ -297,6 +297,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myOrientation != null) {
+            myOrientation.disable();
+        }
         AESDK.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.aaee.union.common.AESDK;
 import com.kyzh.sdk2.init.KyzhLib;
+import com.kyzh.sdk2.listener.InitListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,18 @@ public class GameMessagesTest extends GameTestBase {
     public void tapLogsInAndStartsGame() {
         launchAndLogin();
         assertGameStarted();
+
+        // A channel login that fails answers the login caller.
+        KyzhLib.init(activity, "", "", "", true, true, new InitListener() {
+            public void success() {
+            }
+
+            public void error() {
+            }
+        });
+        List<Boolean> answers = new ArrayList<>();
+        AESDK.login((map, isSuccess) -> answers.add(isSuccess));
+        assertEquals(List.of(false), answers);
     }
 
     @Test
@@ -74,8 +87,10 @@ public class GameMessagesTest extends GameTestBase {
         game("1004", ROLE);
         assertArrayEquals(new String[]{"Hero", "r1", "0", "1", "7", "S7"}, KyzhLib.lastRoleInfo);
         KyzhLib.lastRoleInfo = null;
+        ShadowLog.clear();
         game("1001", ROLE);
         assertArrayEquals(new String[]{"Hero", "r1", "12", "1", "7", "S7"}, KyzhLib.lastRoleInfo);
+        assertTrue(logged("AE3rdChannel", "report_type=0"));
         KyzhLib.lastRoleInfo = null;
         game("1005", ROLE.replace("12", "13"));
         assertArrayEquals(new String[]{"Hero", "r1", "13", "1", "7", "S7"}, KyzhLib.lastRoleInfo);
@@ -103,6 +118,12 @@ public class GameMessagesTest extends GameTestBase {
         KyzhLib.lastPayRequest = null;
         game("1007", "{\"rmb\":6}");
         assertNull(KyzhLib.lastPayRequest);
+
+        // An order the aggregate server refuses comes back as a failure.
+        ShadowLog.clear();
+        game("1007", PAY.replace("\"o1\"", "\"\""));
+        assertNull(KyzhLib.lastPayRequest);
+        assertTrue(logged("TAG", "支付失败"));
     }
 
     @Test
@@ -135,6 +156,11 @@ public class GameMessagesTest extends GameTestBase {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://www.example.com/news"), intent.getData());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+
+        // A link that no installed app opens leaves the game running.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        game("1012", "");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
