@@ -16,7 +16,7 @@ public class SysavanChannelApp extends Application {
         /* App初始化 */
         AESDK.onCreate(this);
         // Lets the SDK follow each activity's lifecycle.
-        SysavanChannelApp.this.registerActivityLifecycleCallbacks(new MyActivityLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new MyActivityLifecycleCallbacks());
     }
 
     @Override

@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void initSDK() {
         // The first listener reports init, and the second reports logout and returns the player to
         // the login screen.
-        AESDK.mainInit(this, 0, new AEListener() {
+        AESDK.mainInit(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, new AEListener() {
             @Override
             public void onFinish(Map<String, String> extraData, boolean isSucess) {
                 if (isSucess) {
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 setContentView(R.layout.activity_launcher);
-                btnLogin = (RelativeLayout) findViewById(R.id.bg);
+                btnLogin = findViewById(R.id.bg);
                 btnLogin.setOnClickListener(MainActivity.this);
             }
         });
@@ -183,14 +183,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         getCutoutInfor();
         Log.d(TAG, "linkGame: " + userid);
         // 初始化EgretNativeAndroid，如果使用了自定义 native渲染请不要进行这一步操作
-        boolean stState =
+        boolean initialized =
                 nativeAndroid.initialize(APPConfig.ins.getAPP_gameUrl() + "?userid=" + userid + "&token=" + token
                         + "&safeTop=" + screenTopMargin + "&ingameVersion=" + APPVersion.ins.getIngameVersion()
                         + "&platformId=" +
                         platformID + "&qudao=" + channelID + "&channel="+channelID);
 
         // On failure the login screen stays shown and no interfaces are registered.
-        if (!stState) {
+        if (!initialized) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -393,7 +393,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         nativeAndroid.setExternalInterface("ReqGetUserName", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String s) {
-                getWindowManager().getDefaultDisplay();
                 Point p = new Point();
                 getWindowManager().getDefaultDisplay().getRealSize(p);
                 Log.e("进入游戏,刘海高：", "" + 1136 * screenleftMargin / p.x);
