@@ -196,7 +196,7 @@ public class MessageManager {
        // Only a version that differs from the local in-game version is handed on. An equal one
        // does nothing.
        if( !inGameStr.equals(msg)){
-           VersionTool.ins.handleInGameVerion(msg);
+           VersionTool.ins.handleInGameVersion(msg);
        }
     }
 
@@ -210,8 +210,7 @@ public class MessageManager {
 
             int base = APPConfig.ins.getIntByBase("baseVersion");
             int baseVersion = APPConfig.ins.getInt("baseVersion");
-            String testStr = String.valueOf(base);
-            sendMsg(MessageID.ResNeedLoadNewAPP, baseVersion + "_" + testStr);
+            sendMsg(MessageID.ResNeedLoadNewAPP, baseVersion + "_" + base);
         }
 
         // An empty version ends the check at once with ResVersionFinish. Any other value starts a
@@ -235,9 +234,9 @@ public class MessageManager {
             String level = dataJson.getString("level");
             String url = dataJson.getString("url");
 
-            String Log = roleName + ',' + level + ',' + url;
+            String logLine = roleName + ',' + level + ',' + url;
 
-            GameTool.ins.Log(Log, 100);
+            GameTool.ins.Log(logLine, 100);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -251,17 +250,17 @@ public class MessageManager {
             // missing or non-int field aborts before AESDK.pay is called.
             int price = dataJson.getInt("rmb");
             int level = dataJson.getInt("level");
-            String goodsID = dataJson.getString("name");
+            String goodsName = dataJson.getString("name");
             String goodsDesc = dataJson.getString("desc");
             String serverID = dataJson.getString("sid");
-            String role = dataJson.getString("roleId");
+            String roleId = dataJson.getString("roleId");
             String serverName = dataJson.getString("serverName");
             String roleName = dataJson.getString("roleName");
             String id = dataJson.getString("id"); // 服务器商品id
             String orderID = dataJson.getString("orderId");
             Log.d("", "handleReq_apiPay: " + id);
             // For example, roleId "r1", id "g2" and sid "s3" give "r1_g2_s3".
-            String extension = role + '_' + id + '_' + serverID; // 透传信息
+            String extension = roleId + '_' + id + '_' + serverID; // 透传信息
 
 
             String notifyURL = "https://pay.example/pay/627";
@@ -270,7 +269,7 @@ public class MessageManager {
             map.put("cpuser_id", "1");// 用户ID
             map.put("server_id", serverID);// 游戏服ID
             map.put("server_name", serverName);// 游戏服名
-            map.put("role_id", role);// 游戏角色ID
+            map.put("role_id", roleId);// 游戏角色ID
             map.put("role_name", roleName);// 游戏角色名
             map.put("role_level", "" + level);// 游戏角色等级
             map.put("role_sex", "1");// 游戏角色性别ID(0或1)
@@ -284,7 +283,7 @@ public class MessageManager {
             map.put("union_name", "1");// 游戏角色所属公会名（没有写0）
             map.put("order_id", orderID);// 游戏充值订单号
             map.put("product_id", id);// 充值商品ID
-            map.put("product_name", goodsID);// 充值商品名称
+            map.put("product_name", goodsName);// 充值商品名称
             map.put("product_des", goodsDesc);// 充值商品描述
             map.put("product_amount", "" + price * 100);// 充值总金额(单位：分)
             map.put("buy_count", "1"); // 购买数量（没有写0）
@@ -293,12 +292,12 @@ public class MessageManager {
             AESDK.pay(map, new AEListener() {
                 @Override
 
-                public void onFinish(Map<String, String> arg0, boolean arg1) {
+                public void onFinish(Map<String, String> extraData, boolean isSuccess) {
                     // The result is only logged here. Nothing is sent back to the game.
-                    if (arg1) { // 充值成功
-                        Log.d("TAG", "支付成功：" + arg0.get("order_id"));
+                    if (isSuccess) { // 充值成功
+                        Log.d("TAG", "支付成功：" + extraData.get("order_id"));
                     } else {// 充值失败
-                        Log.d("TAG", "支付失败：" + arg0.get("message"));
+                        Log.d("TAG", "支付失败：" + extraData.get("message"));
                     }
                 }
             });
@@ -323,25 +322,25 @@ public class MessageManager {
     }
 
     /**
-     * at selects the report type: 1 enter game, 2 create role, 3 enter game, 4 level up. handleMsg
-     * passes only 2, 3 and 4. Any missing required key throws JSONException, and then no report is
-     * sent.
+     * dataType selects the report type: 1 enter game, 2 create role, 3 enter game, 4 level up.
+     * handleMsg passes only 2, 3 and 4. Any missing required key throws JSONException, and then no
+     * report is sent.
      */
-    private void submitExtendData(Integer at, String msg) {
+    private void submitExtendData(Integer dataType, String msg) {
         try {
             JSONObject dataJson = new JSONObject(msg);
             String serverId = dataJson.getString("sid");
             // The string "null" from the page is replaced by server id "1".
             serverId = ("null".equals(serverId) ? "1" : dataJson.getString("sid"));  // 游戏服ID
 
-            // For at 1 the role fields use placeholders instead of JSON values, so those keys may
-            // be absent.
-            String roleName = (at == 1 ? "null" : dataJson.getString("roleName")); // 游戏角色名
+            // For dataType 1 the role fields use placeholders instead of JSON values, so those keys
+            // may be absent.
+            String roleName = (dataType == 1 ? "null" : dataJson.getString("roleName")); // 游戏角色名
 
-            // Level is "0" at role creation (at 2) as well as for at 1.
-            String level = (at == 1 || at == 2 ? "0" : dataJson.getString("level")); // 游戏角色等级
+            // Level is "0" at role creation (dataType 2) as well as for dataType 1.
+            String level = (dataType == 1 || dataType == 2 ? "0" : dataJson.getString("level")); // 游戏角色等级
 
-            String roleId = (at == 1 ? "0" : dataJson.getString("roleId")); // 游戏角色ID
+            String roleId = (dataType == 1 ? "0" : dataJson.getString("roleId")); // 游戏角色ID
 
             String serverName = dataJson.getString("serverName"); // 游戏服名
 
@@ -351,7 +350,7 @@ public class MessageManager {
 
             String reportType = "0"; // 上报类型
 
-            switch (at) {
+            switch (dataType) {
                 case 1:
                     reportType = "0"; //进入游戏
                     break;

@@ -108,7 +108,7 @@ public class VersionTool {
     }
 
     // 记录inGame版本号，下次启动游戏时带上
-    public void handleInGameVerion(String version) {
+    public void handleInGameVersion(String version) {
         APPVersion.ins.setIngameVersion(version);
         MessageManager.ins.sendMsg(MessageID.ResLoad_inGame, version);
     }
