@@ -246,10 +246,9 @@ public class AE3rdChannel extends AEDefaultChannel {
         if (uid == null) {
             uid = "";
         }
-        String token = htToken;
         // The channel payment starts only after the aggregate order succeeds; a failed order is
         // reported to payListener.
-        AEHelper.chOrder(payData, CH_TAG, uid, token, new AEListener() {
+        AEHelper.chOrder(payData, CH_TAG, uid, htToken, new AEListener() {
             @Override
             public void onFinish(final Map<String, String> map, boolean isSuccess) {
                 if (isSuccess) {
@@ -293,7 +292,6 @@ public class AE3rdChannel extends AEDefaultChannel {
                     // Converts fen to yuan as a float string: 648 becomes "6.48" and 600 becomes
                     // "6.0".
                     float paymoney = amount/100f;
-                    String amout = ""+paymoney;
 
                     int serverNum = 1;
                     if (server_id !=null){
@@ -303,11 +301,11 @@ public class AE3rdChannel extends AEDefaultChannel {
                         }
                     }
                     if (payData != null) {
-                        Log.e(TAG, "支付数据：" + String.valueOf(payData));
+                        Log.e(TAG, "支付数据：" + payData);
                     }
                     // The aggregate oid is passed twice, as the order id and as the last argument.
                     // The amount is in yuan.
-                    KyzhLib.startPay(AESession.getMainActivity(), orderId, server_id, String.valueOf(amout), roleId, orderId, new PayListener() {
+                    KyzhLib.startPay(AESession.getMainActivity(), orderId, server_id, String.valueOf(paymoney), roleId, orderId, new PayListener() {
                         @Override
                         public void success(String s) {
                             // Only the success flag is reported; the map is always empty.
